@@ -1,0 +1,390 @@
+package example.tranzlogix_map;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Statusalert extends Activity {
+
+	TextView fc,owner, insurance, vehicle, date;
+	ProgressDialog progress;
+	ArrayAdapter<String> vehicle_no_adapter;
+	Spinner vehicleNum;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.statusalert);
+		Util.ACCOUNT_NO_LIST.clear();
+		Button back = (Button) findViewById(R.id.btn_backfooter);
+		back.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+				Intent intent = new Intent();
+				intent.setClass(Statusalert.this, Othersselect.class);
+				startActivity(intent);
+				
+			}
+		});
+		vehicleNum = (Spinner) findViewById(R.id.viewvehicle);
+		int initialposition = vehicleNum.getSelectedItemPosition();
+		vehicleNum.setSelection(initialposition, false);
+
+		vehicleNum.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			int count = 0;
+
+			public void onItemSelected(AdapterView<?> parent, View arg1,
+					int arg2, long arg3) {
+				
+				if (vehicleNum.getSelectedItem().toString().contains("Select")) {
+
+					Toast.makeText(Statusalert.this," Select Vehicle Number", 1).show();
+
+				}else if (vehicleNum.getSelectedItem().toString().contains("null")) {
+
+					Toast.makeText(Statusalert.this,"Vehicle List is Empty  Please login Again ", 1).show();
+
+				} else if (count >= 1	&& vehicleNum.getSelectedItem().toString().contains("Select")) {
+
+					Toast.makeText(Statusalert.this," Select Vehicle Number", 1).show();
+
+				}else if (count >= 1	&& vehicleNum.getSelectedItem().toString().contains("Select")) {
+					if (!(vehicleNum.getSelectedItem().toString().contains("Select"))) {
+						
+						new getAccountDetail().execute();
+
+					} else {
+
+						Toast.makeText(Statusalert.this," Not Valid", 1).show();
+
+					}
+				}else {
+
+					new getAccountDetail().execute();
+
+				}
+				count++;
+
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+				
+
+			}
+		});
+		new getVehicleDetail().execute();
+		
+	
+	}
+@Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+       
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
+        	  finish();
+			  Intent intent=new Intent();
+			  intent.setClass(Statusalert.this,Othersselect.class);
+			  startActivity(intent);
+        }
+       
+        return super.onKeyDown(keyCode, event);
+ 
+    }
+	public void getVehicleDetail_httpCall() {
+
+		try {
+		
+			int TIMEOUT_MILLISEC = 10000; // = 10 seconds
+			String param1 = Util.ID.get(0);
+			HttpParams httpParams = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParams,
+					TIMEOUT_MILLISEC);
+			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
+			HttpParams p = new BasicHttpParams();
+			p.setParameter("trip", param1);
+
+			HttpClient httpclient = new DefaultHttpClient(p);
+			String url = "http://www.fleet-service.example/fleet_webservice/vehiclelist.php?"
+					+ "uid=" + param1 + "&format=json";
+
+			HttpPost httppost = new HttpPost(url);
+
+			try {
+				Log.i(getClass().getSimpleName(), "vehicle service called-----");
+				Log.i(getClass().getSimpleName(), "URL---" + url);
+				// Add your data
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
+						2);
+				nameValuePairs.add(new BasicNameValuePair("trip", param1));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+				// Execute HTTP Post Request
+				ResponseHandler<String> responseHandler = new BasicResponseHandler();
+				String responseBody = httpclient.execute(httppost,
+						responseHandler);
+				Log.i(getClass().getSimpleName(), "responseBody----"
+						+ responseBody);
+
+				JSONObject json = new JSONObject(responseBody);
+
+				JSONArray jArray = json.getJSONArray("posts");
+
+				ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
+				for (int i = 0; i < jArray.length(); i++) {
+					HashMap<String, String> map = new HashMap<String, String>();
+					JSONObject e = jArray.getJSONObject(i);
+
+					String s = e.getString("post");
+
+					JSONObject jObject = new JSONObject(s);
+
+					map.put("vehicle_no", jObject.getString("vehicle_no"));
+					map.put("device_id", jObject.getString("device_id"));
+
+					mylist.add(map);
+
+				}
+
+				Util.ACCOUNT_NO_LIST.add("Select");
+
+				Log.i("id", "status111111111111111" + Util.ID);
+
+				for (int i = 0; i < mylist.size(); i++) {
+					Util.ACCOUNT_NO_LIST.add(mylist.get(i).get("vehicle_no"));
+					Util.ACCOUNT_NO_LIST1.add(mylist.get(i).get("device_id"));
+
+					Log.i("id", "status2222222222222" + Util.ID);
+
+					Log.i(getClass().getSimpleName(), "vehicle_no's----"
+							+ mylist.get(i).get("vehicle_no"));
+					Log.i(getClass().getSimpleName(), "device_id----"
+							+ mylist.get(i).get("device_id"));
+
+				}
+
+			} catch (ClientProtocolException e) {
+
+				e.printStackTrace();
+			} catch (IOException e) {
+
+				e.printStackTrace();
+			}
+
+		} catch (Throwable t) {
+
+		}
+
+	}
+
+	public void getAccountDetail_httpCall() {
+
+		try {
+		
+			int TIMEOUT_MILLISEC = 10000; // = 10 seconds
+			String param1 = vehicleNum.getSelectedItem().toString();
+			HttpParams httpParams = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(httpParams,
+					TIMEOUT_MILLISEC);
+			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
+			HttpParams p = new BasicHttpParams();
+			p.setParameter("msg", param1);
+
+			HttpClient httpclient = new DefaultHttpClient(p);
+			String url = "http://fleet-service.example/fleet_webservice/vechilealert.php?"
+					+ "format=json" + "&status=alert" + "&vehicle=" + param1;
+		
+
+			HttpPost httppost = new HttpPost(url);
+
+			try {
+				Log.i(getClass().getSimpleName(), "web service called-----");
+				Log.i(getClass().getSimpleName(), "URL---" + url);
+				// Add your data
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
+						2);
+				nameValuePairs.add(new BasicNameValuePair("msg", param1));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+				// Execute HTTP Post Request
+				ResponseHandler<String> responseHandler = new BasicResponseHandler();
+				String responseBody = httpclient.execute(httppost,
+						responseHandler);
+
+				Log.i(getClass().getSimpleName(), "responseBody----"
+						+ responseBody);
+
+				JSONObject json = new JSONObject(responseBody);
+				JSONArray jArray = json.getJSONArray("posts");
+				ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
+				for (int i = 0; i < jArray.length(); i++) {
+					HashMap<String, String> map = new HashMap<String, String>();
+					JSONObject e = jArray.getJSONObject(i);
+					String s = e.getString("post");
+					JSONObject jObject = new JSONObject(s);
+
+					map.put("vechile_part", jObject.getString("vechile_part"));
+					map.put("date", jObject.getString("date"));
+
+					mylist.add(map);
+
+				}
+
+				Util.vehiclepart = mylist.get(0).get("vechile_part");
+				Util.datealert = mylist.get(0).get("date");
+
+				Log.i(getClass().getSimpleName(), "mobilenumber_is"+ Util.mobemergency);
+				Log.i(getClass().getSimpleName(), "dateis"+ Util.datealert);
+
+			} catch (ClientProtocolException e) {
+
+				e.printStackTrace();
+			} catch (IOException e) {
+
+				e.printStackTrace();
+			}
+
+		} catch (Throwable t) {
+
+		}
+
+	}
+
+	private class getVehicleDetail extends AsyncTask<String, Integer, Void> {
+
+		@Override
+		protected Void doInBackground(String... arg0) {
+			getVehicleDetail_httpCall();
+			return null;
+		}
+
+		@SuppressLint("NewApi")
+		protected void onPostExecute(Void result) {
+			// do UI work here
+			super.onPostExecute(result);
+			progress.dismiss();
+			vehicle_no_adapter = new ArrayAdapter<String>(Statusalert.this,
+					android.R.layout.simple_spinner_item, Util.ACCOUNT_NO_LIST);
+
+			vehicle_no_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+			vehicleNum.setAdapter(vehicle_no_adapter);
+			int initialposition = vehicleNum.getSelectedItemPosition();
+			vehicleNum.setSelection(initialposition, false);
+
+			vehicleNum.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+				int count = 0;
+
+				public void onItemSelected(AdapterView<?> parent, View arg1,int arg2, long arg3) {
+					 if (vehicleNum.getSelectedItem().toString().contains("Select")) {
+
+						Toast.makeText(Statusalert.this," Select Vehicle Number", 1).show();
+
+					} 
+					 else if (vehicleNum.getSelectedItem().toString().contains("null")) {
+
+						Toast.makeText(Statusalert.this,"Vehicle List is Empty  Please reload ", 1).show();
+
+					} 
+					 else if (count >= 1	&& vehicleNum.getSelectedItem().toString().contains("Select")) {
+
+						Toast.makeText(Statusalert.this," Select Vehicle Number", 1).show();
+
+					}
+					else if (count >= 1	&& vehicleNum.getSelectedItem().toString().contains("Select")) {
+						if (!(vehicleNum.getSelectedItem().toString().contains("Select"))) {
+							
+							new getAccountDetail().execute();
+
+						} else {
+
+							Toast.makeText(Statusalert.this," Not Valid", 1).show();
+
+						}
+					} 
+					else {
+
+						new getAccountDetail().execute();
+
+					}
+					count++;
+
+				}
+
+				@Override
+				public void onNothingSelected(AdapterView<?> arg0) {
+
+				}
+			});
+		}
+
+		protected void onPreExecute() {
+			progress = ProgressDialog.show(Statusalert.this, "Loading Vehicle Details", "Please Wait . . . ", true);
+			super.onPreExecute();
+		}
+
+	}
+
+	private class getAccountDetail extends AsyncTask<String, Integer, Void> {
+
+		@Override
+		protected Void doInBackground(String... params) {
+			getAccountDetail_httpCall();
+			return null;
+		}
+
+		protected void onPostExecute(Void result) {
+			// do UI work here
+			progress.dismiss();
+			vehicle = (TextView) findViewById(R.id.vehicle);
+			vehicle.setText(Util.vehiclepart);
+			date = (TextView) findViewById(R.id.date);
+			date.setText(Util.datealert);
+			
+
+			super.onPostExecute(result);
+		}
+
+		protected void onPreExecute() {
+			progress = ProgressDialog.show(Statusalert.this, "Loading Status Alert Details", "Please Wait . . . ",true);
+			super.onPreExecute();
+
+		}
+
+	}
+
+	
+}
