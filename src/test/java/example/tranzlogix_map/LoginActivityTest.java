@@ -1,0 +1,48 @@
+package example.tranzlogix_map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class LoginActivityTest extends AppTestCase {
+
+	@Test
+	public void launcherOpensTheLoginScreen() {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("example.tranzlogix_map");
+		assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+		assertEquals("", text(login, R.id.username));
+		assertEquals("Login", text(login, R.id.login));
+		assertEquals("Remember me", text(login, R.id.saveLoginCheckBox));
+	}
+
+	@Test
+	public void emptyFieldsAreRefusedBeforeAnyCall() {
+		LoginActivity login = logIn("", "owner123");
+		assertEquals("Please enter username to login", toast());
+		type(login, R.id.username, "fleetowner");
+		type(login, R.id.password, "");
+		click(login, R.id.login);
+		assertEquals("Please enter password to login", toast());
+		assertEquals(null, started(login));
+	}
+
+	@Test
+	public void infoButtonOpensHelp() {
+		LoginActivity login = launch(LoginActivity.class);
+		click(login, R.id.btn_info);
+		assertEquals(HelpActivity.class.getName(), started(login));
+		HelpActivity help = launch(HelpActivity.class);
+		ViewGroup content = (ViewGroup) help.findViewById(android.R.id.content);
+		String shown = ((TextView) content.getChildAt(0)).getText().toString();
+		assertTrue(shown, shown.contains("username and password"));
+	}
+}
