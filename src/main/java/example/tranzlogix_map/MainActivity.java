@@ -113,13 +113,13 @@ public class MainActivity extends FragmentActivity{
                         .findFragmentById(R.id.map);
 				 googleMap = mapFragment.getMap();
 				 
+		          if (savedInstanceState != null)
+		                mapType = savedInstanceState.getInt("map_type", GoogleMap.MAP_TYPE_NORMAL);
 				 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			        googleMap.setMapType(mapType);
 			 
 		          
 
-		          if (savedInstanceState != null)
-		                mapType = savedInstanceState.getInt("map_type", GoogleMap.MAP_TYPE_NORMAL);
 		          
 		} catch (Exception e) {
 			
