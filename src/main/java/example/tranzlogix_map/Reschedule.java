@@ -239,7 +239,7 @@ public class Reschedule extends Activity {
 		protected void onPostExecute(Void result) {
 			progress.dismiss();
 			try {
-				if (STATUS.contains("data inserted")) {
+				if (STATUS != null && STATUS.contains("data inserted")) {
 					Toast.makeText(Reschedule.this, "submitted successfully",
 							Toast.LENGTH_SHORT).show();
 					finish();

@@ -92,7 +92,10 @@ public abstract class AppTestCase {
 	}
 
 	protected List<String> items(Activity activity, int spinnerId) {
-		Spinner spinner = (Spinner) activity.findViewById(spinnerId);
+		return items((Spinner) activity.findViewById(spinnerId));
+	}
+
+	protected List<String> items(Spinner spinner) {
 		List<String> items = new ArrayList<String>();
 		for (int i = 0; i < spinner.getCount(); i++) {
 			items.add(spinner.getItemAtPosition(i).toString());
