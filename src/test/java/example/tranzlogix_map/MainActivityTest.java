@@ -22,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestCase {
-	private static final String ALL_ON_MAP = "Marker: TN01AB1234 at 13.0827,80.2707, icon mark1 (Click on Zoom Button to view the Exact Position)\n"
-			+ "Marker: TN02CD5678 at 12.9716,77.5946, icon mapmarkerhd1 (Click on Zoom Button to view the Exact Position)";
+	private static final List<String> ALL_ON_MAP = Arrays.asList(
+			"Marker: TN01AB1234 at 13.0827,80.2707, icon mark1 (Click on Zoom Button to view the Exact Position)",
+			"Marker: TN02CD5678 at 12.9716,77.5946, icon mapmarkerhd1 (Click on Zoom Button to view the Exact Position)");
 
 	private ActivityController<MainActivity> openMap() {
 		logIn("fleetowner", "owner123");
@@ -60,7 +61,7 @@ public class MainActivityTest extends AppTestCase {
 	public void listsTheUsersVehiclesAndShowsThemAllOnTheMap() {
 		MainActivity main = openMap().get();
 		assertEquals(Arrays.asList("Select", "TN01AB1234", "TN02CD5678"), items(main, R.id.txt_account_no));
-		assertEquals(Arrays.asList(ALL_ON_MAP.split("\n")), markers(main));
+		assertEquals(ALL_ON_MAP, markers(main));
 	}
 
 	@Test
@@ -79,9 +80,9 @@ public class MainActivityTest extends AppTestCase {
 		MainActivity main = openMap().get();
 		pick(main, R.id.txt_account_no, "TN01AB1234");
 		click(main, R.id.button3);
-		assertEquals(Arrays.asList(ALL_ON_MAP.split("\n")), markers(main));
+		assertEquals(ALL_ON_MAP, markers(main));
 		waitForRefresh();
-		assertEquals(Arrays.asList(ALL_ON_MAP.split("\n")), markers(main));
+		assertEquals(ALL_ON_MAP, markers(main));
 	}
 
 	@Test
