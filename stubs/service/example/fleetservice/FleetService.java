@@ -2,7 +2,8 @@
 // this machine (stubs/hosts points the app's host names here), answers by the file name of
 // the request path, reads the query string, and computes every answer from its data file,
 // stubs/fleet-data.json (users, and vehicles with their owner, position, documents, alerts
-// and trip). savereschedule.php changes the trip it holds, in memory only.
+// and trip); a vehicle that lacks an answer's fields (no documents, alerts or trip yet) is
+// left out of that answer. savereschedule.php changes the trip it holds, in memory only.
 package example.fleetservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -98,8 +99,9 @@ public final class FleetService {
 			String key = fields[0].equals("uid") ? "owner_id" : "vehicle_no";
 			for (int i = 0; i < vehicles.length(); i++) {
 				JSONObject vehicle = vehicles.getJSONObject(i);
-				if (vehicle.getString(key).equals(query.get(fields[0]))) {
-					posts.put(post(select(vehicle, fields)));
+				JSONObject post = select(vehicle, fields);
+				if (vehicle.getString(key).equals(query.get(fields[0])) && post != null) {
+					posts.put(post(post));
 				}
 			}
 		}
@@ -122,6 +124,9 @@ public final class FleetService {
 		JSONObject out = new JSONObject();
 		for (int i = 1; i < fields.length; i++) {
 			String[] names = fields[i].split("=");
+			if (!vehicle.has(names[names.length - 1])) {
+				return null;
+			}
 			out.put(names[0], vehicle.getString(names[names.length - 1]));
 		}
 		return out;

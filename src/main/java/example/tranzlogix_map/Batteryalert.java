@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,6 +132,8 @@ public class Batteryalert extends Activity {
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);
+			if (Util.ACCOUNT_NO_LIST.isEmpty())
+				Toast.makeText(Batteryalert.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 			int initialposition = vehicleNum.getSelectedItemPosition();
 			vehicleNum.setSelection(initialposition, false);
 			vehicleNum
@@ -195,7 +198,7 @@ public class Batteryalert extends Activity {
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
 			HttpParams p = new BasicHttpParams();
 			p.setParameter("trip", param1);
-			HttpClient httpclient = new DefaultHttpClient(p);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			String url = "http://www.tracking-host.example/tracking_webservice/vehiclelist.php?uid="
 					+ param1 + "&format=json";
 			HttpPost httppost = new HttpPost(url);
@@ -284,6 +287,7 @@ public class Batteryalert extends Activity {
 	public void getAccountDetail_httpCall() {
 
 		try {
+			Util.warrantyfrom = Util.warrantyto = null;
 			int TIMEOUT_MILLISEC = 10000;
 			String param1 = vehicleNum.getSelectedItem().toString();
 			HttpParams httpParams = new BasicHttpParams();
@@ -292,9 +296,9 @@ public class Batteryalert extends Activity {
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
 			HttpParams p = new BasicHttpParams();
 			p.setParameter("msg", param1);
-			HttpClient httpclient = new DefaultHttpClient(p);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			String url = "http://tracking-host.example/tracking_webservice/vechilealert.php?format=json&status=battery&vehicle="
-					+ param1;
+					+ URLEncoder.encode(param1, "UTF-8");
 			HttpPost httppost = new HttpPost(url);
 			try {
 				Log.i(getClass().getSimpleName(), "web service called-----");

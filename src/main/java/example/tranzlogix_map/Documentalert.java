@@ -160,6 +160,8 @@ public class Documentalert extends Activity
 			vehicle_no_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			vehicleNum.setAdapter(vehicle_no_adapter);
+			if (Util.ACCOUNT_NO_LIST.isEmpty())
+				Toast.makeText(Documentalert.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 
 			int initialposition = vehicleNum.getSelectedItemPosition();
 			vehicleNum.setSelection(initialposition, false);
@@ -244,11 +246,10 @@ public class Documentalert extends Activity
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
 
 
-			//Parameters for Http client
 			HttpParams params = new BasicHttpParams();
 			params.setParameter("trip", param1);
 
-			HttpClient httpclient = new DefaultHttpClient(params);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			String url="http://www.fleet-portal.example/fleet_webservice/vehiclelist.php?uid="+URLEncoder.encode(param1, "UTF-8")+"&format=json";
 			HttpPost httppost = new HttpPost(url);
 
@@ -336,6 +337,7 @@ public class Documentalert extends Activity
 	public void getAccountDetail_httpCall()
 	{
 		try {
+			Util.fcalert = Util.insurancealert = Util.permitalert = null;
 			int TIMEOUT_MILLISEC = 10000;
 
 
@@ -345,11 +347,10 @@ public class Documentalert extends Activity
 			HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT_MILLISEC);
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
 
-			//Parameters for Http client
 			HttpParams params = new BasicHttpParams();
 			params.setParameter("msg", param1);
 
-			HttpClient httpclient = new DefaultHttpClient(params);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 			String url="http://fleet-portal.example/fleet_webservice/vechilealert.php?format=json&status=document&vehicle="+URLEncoder.encode(param1, "UTF-8");
 

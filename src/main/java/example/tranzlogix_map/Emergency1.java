@@ -158,7 +158,7 @@ public class Emergency1 extends Activity {
 
 			HttpParams params = new BasicHttpParams();
 			params.setParameter("trip", id);
-			HttpClient httpclient = new DefaultHttpClient(params);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 			String url = "http://www.fleet-service.example/tracking_webservice/vehiclelist.php?uid="
 					+ URLEncoder.encode(id, "UTF-8") + "&format=json";
@@ -237,6 +237,7 @@ public class Emergency1 extends Activity {
 	public void getAccountDetail_httpCall() {
 
 		try {
+			Util.mobemergency = null;
 
 			int TIMEOUT_MILLISEC = 10000;// time out
 			String vehicle = vehicleNum.getSelectedItem().toString();
@@ -250,7 +251,7 @@ public class Emergency1 extends Activity {
 
 			HttpParams params = new BasicHttpParams();
 			params.setParameter("msg", vehicle);
-			HttpClient httpclient = new DefaultHttpClient(params);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 			String url = "http://fleet-service.example/tracking_webservice/vechilealert.php?format=json&status=emergency&vehicle="
 					+ URLEncoder.encode(vehicle, "UTF-8");
@@ -343,6 +344,8 @@ public class Emergency1 extends Activity {
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);
+			if (Util.ACCOUNT_NO_LIST.isEmpty())
+				Toast.makeText(Emergency1.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 
 			int initialposition = vehicleNum.getSelectedItemPosition();
 			vehicleNum.setSelection(initialposition, false);

@@ -165,6 +165,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnClickLi
 
 	protected void json_rest_httpcall() {
 		try {
+			Util.LOGIN_STATUS = 0;
 			int TIMEOUT_MILLISEC = 10000;// time out
 			String username = Util.USER_NAME;
 			String password = Util.PASSWORD;
@@ -179,7 +180,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnClickLi
 			HttpParams params = new BasicHttpParams();
 			params.setParameter("user", username);
 			params.setParameter("password", password);
-			HttpClient httpclient = new DefaultHttpClient(params);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 			String encodedUser = URLEncoder.encode(username, "UTF-8");
 			String url = "http://www.fleet-service.example/tracking_webservice/login.php?user="

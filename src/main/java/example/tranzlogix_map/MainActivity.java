@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -191,7 +192,7 @@ public class MainActivity extends FragmentActivity{
 							
 							  handlerall.removeCallbacks(refresh);
 							  handlerallbutton.removeCallbacks(refresh);
-							  
+							  handler.removeCallbacks(refresh);
                 			
                             new mapposition().execute();
                         }
@@ -302,6 +303,15 @@ public class MainActivity extends FragmentActivity{
 	        return super.onKeyDown(keyCode, event);
 	    }
 
+	@Override
+	protected void onDestroy() {
+		// the refresh loops re-post themselves: stop them with the screen
+		handler.removeCallbacksAndMessages(null);
+		handlerall.removeCallbacksAndMessages(null);
+		handlerallbutton.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	    
 	
 	 
@@ -313,7 +323,7 @@ public class MainActivity extends FragmentActivity{
 			 try {
 				
 				 account_no=(Spinner)findViewById(R.id.txt_account_no);
-				 googleMap =((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
+				 googleMap =((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 				 String user = Util.USER_NAME;
 				 String key = Util.KEY;
 				 String Account_no = account_no.getSelectedItem().toString();
@@ -335,7 +345,7 @@ public class MainActivity extends FragmentActivity{
 					Log.i("Http param", "Called");
 
 					// DefaultHttpClient
-					HttpClient httpclient = new DefaultHttpClient(p);
+					HttpClient httpclient = new DefaultHttpClient(httpParams);
 					String url = "http://tracking.example/UserLogin_Android/andriod_insert_apymt.php?user="
                             + user + "&key=" + key + "&account_no=" + Account_no + "&googleMap=" + Map_fragment
 							+ "&format=json";
@@ -408,7 +418,7 @@ public class MainActivity extends FragmentActivity{
 				
 				p.setParameter("trip", param1);
 				// DefaultHttpClient
-				HttpClient httpclient = new DefaultHttpClient(p);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				String url = "http://www.tracking.example/tracking_webservice/vehiclelist.php?uid="+param1+"&format=json";
 				
 				Log.i("Url called", "sucess"+url);
@@ -464,7 +474,7 @@ public class MainActivity extends FragmentActivity{
 						 
 						 Log.i("id", "status111111111111111"+Util.ID);
 					 
-					 for(int i=0; i <=mylist.size(); i++){
+					 for(int i=0; i <mylist.size(); i++){
 						
 						 Util.ACCOUNT_NO_LIST.add(mylist.get(i).get("vehicle_no"));
 						 Util.ACCOUNT_NO_LIST1.add(mylist.get(i).get("device_id"));
@@ -511,8 +521,8 @@ public class MainActivity extends FragmentActivity{
 				p.setParameter("deviceno", param1);
 
 				// DefaultHttpClient
-				HttpClient httpclient = new DefaultHttpClient(p);
-				String url = "http://tracking.example/tracking_webservice/map.php?format=json&truckno="+param1;
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
+				String url = "http://tracking.example/tracking_webservice/map.php?format=json&truckno="+URLEncoder.encode(param1, "UTF-8");
 				
 				// Post Header
 				HttpPost httppost = new HttpPost(url);
@@ -595,7 +605,11 @@ public class MainActivity extends FragmentActivity{
 		 else
 
 		 {
-			 Toast.makeText(MainActivity.this , "Not Valid Selection",Toast.LENGTH_LONG).show();	
+			 runOnUiThread(new Runnable() {
+				 public void run() {
+					 Toast.makeText(MainActivity.this , "Not Valid Selection",Toast.LENGTH_LONG).show();
+				 }
+			 });
 		 }
 	  }
 	 
@@ -776,7 +790,7 @@ public class MainActivity extends FragmentActivity{
 
 					
 					// DefaultHttpClient
-					HttpClient httpclient = new DefaultHttpClient(p);
+					HttpClient httpclient = new DefaultHttpClient(httpParams);
 					String url = "http://tracking.example/tracking_webservice/mapvehiclelist.php?uid="+param1+"&format=json";
 					
 					
@@ -848,7 +862,7 @@ public class MainActivity extends FragmentActivity{
 						} catch (Exception e) {}
 						
 						
-						for(int i=0; i <=Util.mylist.size(); i++)
+						for(int i=0; i <Util.mylist.size(); i++)
 				 {		
 							Util.vehiclenumall2.add(Util.mylist.get(i).get("vehicle_no"));
 							Util.latitudeall2.add(Util.mylist.get(i).get("latitude"));
@@ -1695,6 +1709,7 @@ super.onPreExecute();}}
 		}
 		protected void onPostExecute(Void result) {
 	       
+			progress.dismiss();
 			try {
 	       		
 	       		FragmentManager fmanager = getSupportFragmentManager();
@@ -1737,8 +1752,6 @@ super.onPreExecute();}}
 					       googleMap.moveCamera(center);
 					       googleMap.animateCamera(zoom);
 	       		    }
-	       		    
-	       		    progress.dismiss();
 			} catch (Exception e) {
 			}
 			try {

@@ -162,6 +162,8 @@ public class Overspeedalert extends Activity {
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);
+			if (Util.ACCOUNT_NO_LIST.isEmpty())
+				Toast.makeText(Overspeedalert.this, "Vehicle List is Empty  Please reload ", 1).show();
 			// -------------------------------------------------------------
 			// ------------------Prevent Spinner from Onstart
 
@@ -274,7 +276,7 @@ public class Overspeedalert extends Activity {
 	
 		p.setParameter("trip", param1);
 		
-		HttpClient httpclient = new DefaultHttpClient(p);
+		HttpClient httpclient = new DefaultHttpClient(httpParams);
 		String url = "http://www.fleettracker.example/tracker_webservice/vehiclelist.php?uid="
 				+ URLEncoder.encode(param1, "UTF-8") + "&format=json";
 
@@ -364,6 +366,7 @@ public class Overspeedalert extends Activity {
 	
 	public void getAccountDetail_httpCall() {
 		try {
+		Util.maxspeed = null;
 		
 		int TIMEOUT_MILLISEC = 10000;
 		String param1 = vehicleNum.getSelectedItem().toString();
@@ -379,7 +382,7 @@ public class Overspeedalert extends Activity {
 		p.setParameter("msg", param1);
 
 
-		HttpClient httpclient = new DefaultHttpClient(p);
+		HttpClient httpclient = new DefaultHttpClient(httpParams);
 		
 				String url = "http://fleettracker.example/tracker_webservice/vechilealert.php?format=json&status=overspeed&vehicle="
 				+ URLEncoder.encode(param1, "UTF-8");

@@ -117,7 +117,7 @@ public class Profile extends Activity {
 			HttpParams p = new BasicHttpParams();
 			p.setParameter("trip", ID);
 
-			HttpClient httpclient = new DefaultHttpClient(p);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			String url = "http://www.fleet-service.example/webservice/vehiclelist.php"
 					+ "?uid="
 					+ ID + "&format="
@@ -194,6 +194,7 @@ public class Profile extends Activity {
 
 	public void getAccountDetail_httpCall() {
 		try {
+			Util.mob = Util.ow = Util.insure = Util.fc = Util.tax = null;
 			final int TIMEOUT_MILLISEC = 10000; // = 10 seconds
 
 			final String param1 = vehicleNum.getSelectedItem().toString();
@@ -206,7 +207,7 @@ public class Profile extends Activity {
 			HttpParams p = new BasicHttpParams();
 			p.setParameter("msg", param1);
 
-			HttpClient httpclient = new DefaultHttpClient(p);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			String url = "http://www.fleet-service.example/webservice/documents.php"
 					+ "?vno="
 					+ URLEncoder.encode(param1, "UTF-8")
@@ -346,6 +347,8 @@ public class Profile extends Activity {
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);
+			if (Util.ACCOUNT_NO_LIST.isEmpty())
+				Toast.makeText(Profile.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 			int initialposition = vehicleNum.getSelectedItemPosition();
 			vehicleNum.setSelection(initialposition, false);
 			vehicleNum

@@ -67,6 +67,7 @@ public class Reschedule extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reschedule);
 		Util.RESCHEDULE_ACCOUNT_NO_LIST.clear();
+		Util.revid = "";
 
 		Button back = (Button) findViewById(R.id.btn_backfooter);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -127,7 +128,13 @@ public class Reschedule extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {
-					new PaymentSubmit().execute();
+					if (Util.removeSpace(fromedit.getText().toString()).isEmpty()
+							|| Util.removeSpace(toedit.getText().toString()).isEmpty()) {
+						Toast.makeText(Reschedule.this, "Please Enter Reschedule Details",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						new PaymentSubmit().execute();
+					}
 				} catch (Exception e) {
 
 				}
@@ -155,7 +162,7 @@ public class Reschedule extends Activity {
 		clientParams.setParameter("from", Util.removeSpace(fromdetail));
 		clientParams.setParameter("to", Util.removeSpace(todetail));
 
-		HttpClient httpclient = new DefaultHttpClient(clientParams);
+		HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 		String url = "http://www.logistics-service.example/webservice/savereschedule.php?vid="
 				+ encodeQueryValue(Util.removeSpace(vid)) + "&from="
@@ -285,6 +292,7 @@ public class Reschedule extends Activity {
 	}
 	public void currentschedule() {
 		try {
+			Util.remobile = Util.revehicle = Util.refrom = Util.reto = Util.revid = "";
 
 			int TIMEOUT_MILLISEC = 10000;
 
@@ -297,7 +305,7 @@ public class Reschedule extends Activity {
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
 			HttpParams clientParams = new BasicHttpParams();
 			clientParams.setParameter("reschedule", param1);
-			HttpClient httpclient = new DefaultHttpClient(clientParams);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			Log.i("22222222222222222222222222222222222222221", "33333333333333333333333333333333333333333333333333333322");
 			String url = "http://www.logistics-service.example/webservice/reschedule.php?vno="+encodeQueryValue(param1)+"&format=json";
 			HttpPost httppost = new HttpPost(url);
@@ -433,7 +441,7 @@ public class Reschedule extends Activity {
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
 			HttpParams clientParams = new BasicHttpParams();
 			clientParams.setParameter("trip", param1);
-			HttpClient httpclient = new DefaultHttpClient(clientParams);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			String url = "http://www.logistics-service.example/webservice/vehiclelist.php?uid="
 					+ encodeQueryValue(param1) + "&format=json";
 
@@ -515,6 +523,8 @@ public class Reschedule extends Activity {
 			account_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			account_no.setAdapter(account_no_adapter);
+			if (Util.RESCHEDULE_ACCOUNT_NO_LIST.isEmpty())
+				Toast.makeText(Reschedule.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 		}
 		@Override
 		protected void onPreExecute() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,7 +138,7 @@ public class Statusalert extends Activity {
 			HttpParams p = new BasicHttpParams();
 			p.setParameter("trip", param1);
 
-			HttpClient httpclient = new DefaultHttpClient(p);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			String url = "http://www.fleet-service.example/fleet_webservice/vehiclelist.php?"
 					+ "uid=" + param1 + "&format=json";
 
@@ -213,6 +214,7 @@ public class Statusalert extends Activity {
 	public void getAccountDetail_httpCall() {
 
 		try {
+			Util.vehiclepart = Util.datealert = null;
 		
 			int TIMEOUT_MILLISEC = 10000; // = 10 seconds
 			String param1 = vehicleNum.getSelectedItem().toString();
@@ -223,9 +225,9 @@ public class Statusalert extends Activity {
 			HttpParams p = new BasicHttpParams();
 			p.setParameter("msg", param1);
 
-			HttpClient httpclient = new DefaultHttpClient(p);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			String url = "http://fleet-service.example/fleet_webservice/vechilealert.php?"
-					+ "format=json" + "&status=alert" + "&vehicle=" + param1;
+					+ "format=json" + "&status=alert" + "&vehicle=" + URLEncoder.encode(param1, "UTF-8");
 		
 
 			HttpPost httppost = new HttpPost(url);
@@ -302,6 +304,8 @@ public class Statusalert extends Activity {
 			vehicle_no_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			vehicleNum.setAdapter(vehicle_no_adapter);
+			if (Util.ACCOUNT_NO_LIST.isEmpty())
+				Toast.makeText(Statusalert.this, "Vehicle List is Empty  Please reload ", 1).show();
 			int initialposition = vehicleNum.getSelectedItemPosition();
 			vehicleNum.setSelection(initialposition, false);
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -139,7 +140,7 @@ public class ViewVehicle extends Activity {
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
 			HttpParams p = new BasicHttpParams();
 			p.setParameter("trip", param1);
-			HttpClient httpclient = new DefaultHttpClient(p);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 			String url = "http://www.fleet-tracker.example/webservice/vehiclelist.php?uid="
 					+ param1 + "&format=json";
@@ -209,6 +210,7 @@ public class ViewVehicle extends Activity {
 	// Fetch the details of the selected vehicle
 	public void getAccountDetail_httpCall() {
 		try {
+			Util.Mobile_num_list = Util.deviceid_list = Util.ownername_list = Util.vehicleview_list = null;
 			int TIMEOUT_MILLISEC = 10000;
 			final String param1 = vehicleNum.getSelectedItem().toString();
 
@@ -218,9 +220,9 @@ public class ViewVehicle extends Activity {
 			HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT_MILLISEC);
 			HttpParams p = new BasicHttpParams();
 			p.setParameter("msg", param1);
-			HttpClient httpclient = new DefaultHttpClient(p);
+			HttpClient httpclient = new DefaultHttpClient(httpParams);
 			String url = "http://www.fleet-tracker.example/webservice/vehicledetails.php?vno="
-					+ param1 + "&format=json";
+					+ URLEncoder.encode(param1, "UTF-8") + "&format=json";
 			HttpPost httppost = new HttpPost(url);
 			try {
 
@@ -335,6 +337,8 @@ public class ViewVehicle extends Activity {
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);
+			if (Util.ACCOUNT_NO_LIST.isEmpty())
+				Toast.makeText(ViewVehicle.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 
 			int initialposition = vehicleNum.getSelectedItemPosition();
 			vehicleNum.setSelection(initialposition, false);

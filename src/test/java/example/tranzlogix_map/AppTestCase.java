@@ -49,15 +49,29 @@ public abstract class AppTestCase {
 	}
 
 	@After
-	public void stopAsyncTasks() {
+	public void stopAsyncTasks() throws Exception {
 		executor.shutdownNow();
+		if (service == null) {
+			service = FleetService.start();
+		}
 	}
 
-	/** Runs the queued AsyncTasks and main-thread messages until none is left. */
-	protected void settle() {
+	/** Stops the service until this test ends, as if the network were down. */
+	protected void serviceDown() {
+		service.stop();
+		service = null;
+	}
+
+	/** Runs the queued AsyncTasks and main-thread messages until none is left; gives the tasks run. */
+	protected int settle() {
+		int tasks = 0;
+		int ran;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (executor.runAll() > 0);
+			ran = executor.runAll();
+			tasks += ran;
+		} while (ran > 0);
+		return tasks;
 	}
 
 	protected <T extends Activity> T launch(Class<T> type) {

@@ -61,6 +61,15 @@ public class LoginActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aLoginThatCannotReachTheServiceFailsEvenAfterAGoodOne() {
+		assertEquals(MainActivity.class.getName(), started(logIn("fleetowner", "owner123")));
+		serviceDown();
+		LoginActivity login = logIn("fleetowner", "owner123");
+		assertEquals("Login failed ", toast());
+		assertNull(started(login));
+	}
+
+	@Test
 	public void rememberMeKeepsTheLoginOnlyWhileChecked() {
 		LoginActivity login = launch(LoginActivity.class);
 		type(login, R.id.username, "cargoline");

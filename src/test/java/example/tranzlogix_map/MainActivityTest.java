@@ -52,9 +52,10 @@ public class MainActivityTest extends AppTestCase {
 		return markers;
 	}
 
-	private void waitForRefresh() {
+	/** Lets 50 s pass; gives the number of tasks that the refresh ran. */
+	private int waitForRefresh() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
-		settle();
+		return settle();
 	}
 
 	@Test
@@ -73,6 +74,23 @@ public class MainActivityTest extends AppTestCase {
 		assertTrue(map(main), map(main).contains("Camera: 12.9716,77.5946 zoom 14.5"));
 		waitForRefresh();
 		assertEquals(Arrays.asList(here), markers(main));
+	}
+
+	@Test
+	public void pickingAnotherVehicleKeepsASingleRefreshLoop() {
+		MainActivity main = openMap().get();
+		pick(main, R.id.txt_account_no, "TN02CD5678");
+		int oneLoop = waitForRefresh();
+		pick(main, R.id.txt_account_no, "TN01AB1234");
+		assertEquals(oneLoop, waitForRefresh());
+	}
+
+	@Test
+	public void leavingTheMapStopsItsRefresh() {
+		ActivityController<MainActivity> controller = openMap();
+		click(controller.get(), R.id.other);
+		controller.pause().stop().destroy();
+		assertEquals(0, waitForRefresh());
 	}
 
 	@Test

@@ -33,19 +33,45 @@ public class RescheduleTest extends AppTestCase {
 	}
 
 	@Test
-	public void emptyDetailsAreRefused() {
-		// as on a fresh start, before any trip was loaded
-		Util.revid = null;
+	public void missingDetailsAreRefusedAndAFailedSubmitIsReported() {
 		Reschedule reschedule = launch(Reschedule.class);
-		click(reschedule, R.id.submit);
-		assertEquals("Please Enter Reschedule Details", toast());
-
 		pick(reschedule, R.id.viewvehicle, "TN01AB1234");
-		click(reschedule, R.id.submit);
-		assertEquals("Please Enter Reschedule Details", toast());
-		assertFalse(reschedule.isFinishing());
 		type(reschedule, R.id.editfrom, "Madurai");
 		click(reschedule, R.id.submit);
+		assertEquals("Please Enter Reschedule Details", toast());
+		type(reschedule, R.id.editto, "Salem");
+		serviceDown();
+		click(reschedule, R.id.submit);
 		assertEquals("Trip Not Scheduled", toast());
+		assertFalse(reschedule.isFinishing());
+	}
+
+	private void submitIsRefused(Reschedule reschedule) {
+		type(reschedule, R.id.editfrom, "Mysore");
+		type(reschedule, R.id.editto, "Goa");
+		click(reschedule, R.id.submit);
+		assertEquals("Trip Not Scheduled", toast());
+	}
+
+	@Test
+	public void noTripIsRescheduledButTheOneShown() {
+		logIn("cargoline", "cargo456");
+		Reschedule reschedule = launch(Reschedule.class);
+		pick(reschedule, R.id.viewvehicle, "KA05 GH3456");
+		assertEquals("Pune", text(reschedule, R.id.currfrom));
+		// a new screen with no vehicle picked
+		submitIsRefused(launch(Reschedule.class));
+
+		reschedule = launch(Reschedule.class);
+		pick(reschedule, R.id.viewvehicle, "KA05 GH3456");
+		pick(reschedule, R.id.viewvehicle, "KA05EF9012");
+		assertEquals("", text(reschedule, R.id.currfrom));
+		assertEquals("", text(reschedule, R.id.currto));
+		submitIsRefused(reschedule);
+
+		reschedule = launch(Reschedule.class);
+		pick(reschedule, R.id.viewvehicle, "KA05 GH3456");
+		assertEquals("Pune", text(reschedule, R.id.currfrom));
+		assertEquals("Mumbai", text(reschedule, R.id.currto));
 	}
 }

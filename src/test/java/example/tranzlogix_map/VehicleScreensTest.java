@@ -1,6 +1,7 @@
 package example.tranzlogix_map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -79,6 +80,44 @@ public class VehicleScreensTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), started(view));
 		click(view, R.id.btn_backfooter);
 		assertEquals(MainActivity.class.getName(), started(view));
+	}
+
+	/** Picks the vehicle whose number has a space, then one with no records: its views go blank. */
+	private void assertBlankAfterSpacedNumber(Class<? extends Activity> screen, int[] views, String[] spaced) {
+		Activity activity = launch(screen);
+		pick(activity, R.id.viewvehicle, "KA05 GH3456");
+		for (int i = 0; i < views.length; i++) {
+			assertEquals(spaced[i], text(activity, views[i]));
+		}
+		pick(activity, R.id.viewvehicle, "KA05EF9012");
+		for (int i = 0; i < views.length; i++) {
+			assertEquals("", text(activity, views[i]));
+		}
+	}
+
+	@Test
+	public void aVehicleWithoutRecordsShowsNoneOfThePreviousOnes() {
+		logIn("cargoline", "cargo456");
+		assertBlankAfterSpacedNumber(Emergency1.class, new int[] { R.id.mobile }, new String[] { "9900099944" });
+		assertBlankAfterSpacedNumber(Statusalert.class, new int[] { R.id.vehicle, R.id.date },
+				new String[] { "Headlamp", "2026-12-12" });
+		assertBlankAfterSpacedNumber(Documentalert.class, new int[] { R.id.fcc, R.id.insurance, R.id.permit },
+				new String[] { "2027-05-05", "2026-12-28", "2027-12-01" });
+		assertBlankAfterSpacedNumber(Batteryalert.class, new int[] { R.id.vehicle, R.id.insurance },
+				new String[] { "2025-07-01", "2027-07-01" });
+		assertBlankAfterSpacedNumber(Overspeedalert.class, new int[] { R.id.vehicle }, new String[] { "101" });
+		assertBlankAfterSpacedNumber(Profile.class, new int[] { R.id.mobile, R.id.own, R.id.insure, R.id.FC, R.id.TAX },
+				new String[] { "9900044444", "Meena Rao", "2026-12-28", "2027-05-05", "2027-02-28" });
+		assertBlankAfterSpacedNumber(ViewVehicle.class, new int[] { R.id.deviceid, R.id.mobilenumber, R.id.owner },
+				new String[] { "DEV2002", "9900044444", "Meena Rao" });
+	}
+
+	@Test
+	public void aVehicleListThatCannotBeLoadedIsReported() {
+		serviceDown();
+		Activity view = launch(ViewVehicle.class);
+		assertEquals(0, items(view, R.id.viewvehicle).size());
+		assertTrue(ShadowToast.showedToast("Vehicle List is Empty  Please reload "));
 	}
 
 	@Test
