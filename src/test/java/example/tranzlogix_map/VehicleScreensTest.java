@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,14 +26,18 @@ public class VehicleScreensTest extends AppTestCase {
 		Activity activity = launch(screen);
 		assertEquals(Arrays.asList("Select", "TN01AB1234", "TN02CD5678"), items(activity, R.id.viewvehicle));
 		pick(activity, R.id.viewvehicle, "TN01AB1234");
-		for (int i = 0; i < views.length; i++) {
-			assertEquals(first[i], text(activity, views[i]));
-		}
+		assertEquals(Arrays.asList(first), texts(activity, views));
 		pick(activity, R.id.viewvehicle, "TN02CD5678");
-		for (int i = 0; i < views.length; i++) {
-			assertEquals(second[i], text(activity, views[i]));
-		}
+		assertEquals(Arrays.asList(second), texts(activity, views));
 		return activity;
+	}
+
+	private List<String> texts(Activity activity, int[] views) {
+		List<String> texts = new ArrayList<String>();
+		for (int view : views) {
+			texts.add(text(activity, view));
+		}
+		return texts;
 	}
 
 	@Test
@@ -86,13 +93,9 @@ public class VehicleScreensTest extends AppTestCase {
 	private void assertBlankAfterSpacedNumber(Class<? extends Activity> screen, int[] views, String[] spaced) {
 		Activity activity = launch(screen);
 		pick(activity, R.id.viewvehicle, "KA05 GH3456");
-		for (int i = 0; i < views.length; i++) {
-			assertEquals(spaced[i], text(activity, views[i]));
-		}
+		assertEquals(Arrays.asList(spaced), texts(activity, views));
 		pick(activity, R.id.viewvehicle, "KA05EF9012");
-		for (int i = 0; i < views.length; i++) {
-			assertEquals("", text(activity, views[i]));
-		}
+		assertEquals(Collections.nCopies(views.length, ""), texts(activity, views));
 	}
 
 	@Test
