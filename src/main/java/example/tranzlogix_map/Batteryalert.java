@@ -46,7 +46,7 @@ public class Batteryalert extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.battery);
-		Util.ACCOUNT_NO_LIST.clear();
+		Util.VEHICLE_NO_LIST.clear();
 		final Button back = (Button) findViewById(R.id.btn_backfooter);
 		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
@@ -128,11 +128,11 @@ public class Batteryalert extends Activity {
 			super.onPostExecute(result);
 			progress.dismiss();
 			vehicle_no_adapter = new ArrayAdapter<String>(Batteryalert.this,
-					android.R.layout.simple_spinner_item, Util.ACCOUNT_NO_LIST);
+					android.R.layout.simple_spinner_item, Util.VEHICLE_NO_LIST);
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);
-			if (Util.ACCOUNT_NO_LIST.isEmpty())
+			if (Util.VEHICLE_NO_LIST.isEmpty())
 				Toast.makeText(Batteryalert.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 			int initialposition = vehicleNum.getSelectedItemPosition();
 			vehicleNum.setSelection(initialposition, false);
@@ -230,11 +230,11 @@ public class Batteryalert extends Activity {
 					map.put("device_id", jObject.getString("device_id"));
 					mylist.add(map);
 				}
-				Util.ACCOUNT_NO_LIST.add("Select");
+				Util.VEHICLE_NO_LIST.add("Select");
 				Log.i("id", "status111111111111111" + Util.ID);
 				for (int i = 0; i < mylist.size(); i++) {
-					Util.ACCOUNT_NO_LIST.add(mylist.get(i).get("vehicle_no"));
-					Util.ACCOUNT_NO_LIST1.add(mylist.get(i).get("device_id"));
+					Util.VEHICLE_NO_LIST.add(mylist.get(i).get("vehicle_no"));
+					Util.DEVICE_ID_LIST.add(mylist.get(i).get("device_id"));
 					Log.i("id", "status2222222222222" + Util.ID);
 					Log.i(getClass().getSimpleName(),
 							"vehicle_no's----"

@@ -54,7 +54,7 @@ public class Documentalert extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.document);
 
-		Util.ACCOUNT_NO_LIST.clear();
+		Util.VEHICLE_NO_LIST.clear();
 		Button back = (Button)findViewById(R.id.btn_backfooter);
 		back.setOnClickListener(new View.OnClickListener() {
 		
@@ -155,12 +155,12 @@ public class Documentalert extends Activity
 			super.onPostExecute(result);
 			progress.dismiss();
 			vehicle_no_adapter=new ArrayAdapter<String>(Documentalert.this,
-					android.R.layout.simple_spinner_item, Util.ACCOUNT_NO_LIST);
+					android.R.layout.simple_spinner_item, Util.VEHICLE_NO_LIST);
 
 			vehicle_no_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			vehicleNum.setAdapter(vehicle_no_adapter);
-			if (Util.ACCOUNT_NO_LIST.isEmpty())
+			if (Util.VEHICLE_NO_LIST.isEmpty())
 				Toast.makeText(Documentalert.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 
 			int initialposition = vehicleNum.getSelectedItemPosition();
@@ -284,12 +284,12 @@ public class Documentalert extends Activity
 
 
 				}
-				Util.ACCOUNT_NO_LIST.add("Select");
+				Util.VEHICLE_NO_LIST.add("Select");
 				Log.i("id","status111111111111111"+Util.ID);
 				for (int i=0;i<myList.size();i++)
 				{
-					Util. ACCOUNT_NO_LIST.add(myList.get(i).get("vehicle_no"));
-					Util. ACCOUNT_NO_LIST1.add(myList.get(i).get("device_id"));
+					Util. VEHICLE_NO_LIST.add(myList.get(i).get("vehicle_no"));
+					Util. DEVICE_ID_LIST.add(myList.get(i).get("device_id"));
 					Log.i("id","status2222222222222"+Util.ID);
 					Log.i(getClass().getSimpleName(),"vehicle_no's----"+myList.get(i).get("vehicle_no"));
 					Log.i(getClass().getSimpleName(),"device_id----"+myList.get(i).get("device_id"));

@@ -52,7 +52,7 @@ public class Emergency1 extends Activity {
 
 		setContentView(R.layout.emergency);
 
-		Util.ACCOUNT_NO_LIST.clear();
+		Util.VEHICLE_NO_LIST.clear();
 
 		Button back = (Button) findViewById(R.id.btn_backfooter);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -207,13 +207,13 @@ public class Emergency1 extends Activity {
 				}
 
 				// first spinner entry is the selection prompt
-				Util.ACCOUNT_NO_LIST.add("Select");
+				Util.VEHICLE_NO_LIST.add("Select");
 				Log.i("id", "status111111111111111" + Util.ID);
 
 				for (int i = 0; i < mylist.size(); i++) {
-					Util.ACCOUNT_NO_LIST.add((String) mylist.get(i).get(
+					Util.VEHICLE_NO_LIST.add((String) mylist.get(i).get(
 							"vehicle_no"));
-					Util.ACCOUNT_NO_LIST1.add((String) mylist.get(i).get(
+					Util.DEVICE_ID_LIST.add((String) mylist.get(i).get(
 							"device_id"));
 
 					Log.i("id", "status2222222222222" + Util.ID);
@@ -340,11 +340,11 @@ public class Emergency1 extends Activity {
 
 			vehicle_no_adapter = new ArrayAdapter<String>(Emergency1.this,
 					android.R.layout.simple_spinner_item,
-					Util.ACCOUNT_NO_LIST);
+					Util.VEHICLE_NO_LIST);
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);
-			if (Util.ACCOUNT_NO_LIST.isEmpty())
+			if (Util.VEHICLE_NO_LIST.isEmpty())
 				Toast.makeText(Emergency1.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 
 			int initialposition = vehicleNum.getSelectedItemPosition();

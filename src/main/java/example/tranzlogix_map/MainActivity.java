@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity{
 		  }
 		
 		try {
-			Util.ACCOUNT_NO_LIST.clear();
+			Util.VEHICLE_NO_LIST.clear();
 			Util.latitude=null;
 			Util.longitude = null;
 			Util.latitudeall.clear();
@@ -469,14 +469,14 @@ public class MainActivity extends FragmentActivity{
 				        }
 					 
 					 
-						 Util.ACCOUNT_NO_LIST.add("Select");
+						 Util.VEHICLE_NO_LIST.add("Select");
 						 
 						 Log.i("id", "status111111111111111"+Util.ID);
 					 
 					 for(int i=0; i <mylist.size(); i++){
 						
-						 Util.ACCOUNT_NO_LIST.add(mylist.get(i).get("vehicle_no"));
-						 Util.ACCOUNT_NO_LIST1.add(mylist.get(i).get("device_id"));
+						 Util.VEHICLE_NO_LIST.add(mylist.get(i).get("vehicle_no"));
+						 Util.DEVICE_ID_LIST.add(mylist.get(i).get("device_id"));
 						 
 						 Log.i("id", "status2222222222222"+Util.ID);
 							Log.i(getClass().getSimpleName(), "vehicle_no's----" + mylist.get(i).get("vehicle_no"));
@@ -1078,7 +1078,7 @@ public class MainActivity extends FragmentActivity{
 			
 			try {
 				
-				account_no_adapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_gallery_item, Util.ACCOUNT_NO_LIST);
+				account_no_adapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_gallery_item, Util.VEHICLE_NO_LIST);
 					
 				    account_no_adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
 				    account_no.setAdapter(account_no_adapter);

@@ -52,7 +52,7 @@ public class Overspeedalert extends Activity {
 	
 		
 		// -----------------Allways Clear the List
-		Util.ACCOUNT_NO_LIST.clear();
+		Util.VEHICLE_NO_LIST.clear();
 		// ------------------------
 
 		// ------------back Button
@@ -158,11 +158,11 @@ public class Overspeedalert extends Activity {
 			progress.dismiss();
 			
 			vehicle_no_adapter = new ArrayAdapter<String>(Overspeedalert.this,
-					android.R.layout.simple_spinner_item, Util.ACCOUNT_NO_LIST);
+					android.R.layout.simple_spinner_item, Util.VEHICLE_NO_LIST);
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);
-			if (Util.ACCOUNT_NO_LIST.isEmpty())
+			if (Util.VEHICLE_NO_LIST.isEmpty())
 				Toast.makeText(Overspeedalert.this, "Vehicle List is Empty  Please reload ", 1).show();
 			// -------------------------------------------------------------
 			// ------------------Prevent Spinner from Onstart
@@ -330,16 +330,16 @@ public class Overspeedalert extends Activity {
 
 			}
 
-			Util.ACCOUNT_NO_LIST.add("Select");
+			Util.VEHICLE_NO_LIST.add("Select");
 
 			Log.i("id",
 					"status111111111111111" + Util.ID);
 			
 			for (int i = 0; i < mylist.size(); i++) {
-				Util.ACCOUNT_NO_LIST.add(mylist.get(i).get(
+				Util.VEHICLE_NO_LIST.add(mylist.get(i).get(
 						"vehicle_no"));
 	
-				Util.ACCOUNT_NO_LIST1.add(mylist.get(i).get(
+				Util.DEVICE_ID_LIST.add(mylist.get(i).get(
 						"device_id"));
 				
 

@@ -45,7 +45,7 @@ public class Profile extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.profile);
-		Util.ACCOUNT_NO_LIST.clear();
+		Util.VEHICLE_NO_LIST.clear();
 
 		final Button back = (Button) findViewById(R.id.btn_backfooter);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -165,11 +165,11 @@ public class Profile extends Activity {
 
 				}
 				
-				Util.ACCOUNT_NO_LIST.add("Select");
+				Util.VEHICLE_NO_LIST.add("Select");
 				Log.i("id", "status111111111111111" + Util.ID);
 				for (int i = 0; i < mylist.size(); i++) {
-					Util.ACCOUNT_NO_LIST.add(mylist.get(i).get("vehicle_no"));
-					Util.ACCOUNT_NO_LIST1.add(mylist.get(i).get("device_id"));
+					Util.VEHICLE_NO_LIST.add(mylist.get(i).get("vehicle_no"));
+					Util.DEVICE_ID_LIST.add(mylist.get(i).get("device_id"));
 
 					Log.i("id", "status2222222222222" + Util.ID);
 
@@ -341,13 +341,13 @@ public class Profile extends Activity {
 			progress.dismiss();
 			vehicle_no_adapter = new ArrayAdapter<String>(Profile.this,
 					android.R.layout.simple_spinner_item,
-					Util.ACCOUNT_NO_LIST);
+					Util.VEHICLE_NO_LIST);
 			
 
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);
-			if (Util.ACCOUNT_NO_LIST.isEmpty())
+			if (Util.VEHICLE_NO_LIST.isEmpty())
 				Toast.makeText(Profile.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 			int initialposition = vehicleNum.getSelectedItemPosition();
 			vehicleNum.setSelection(initialposition, false);

@@ -66,7 +66,7 @@ public class Reschedule extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.reschedule);
-		Util.RESCHEDULE_ACCOUNT_NO_LIST.clear();
+		Util.RESCHEDULE_VEHICLE_NO_LIST.clear();
 		Util.revid = "";
 
 		Button back = (Button) findViewById(R.id.btn_backfooter);
@@ -474,12 +474,12 @@ public class Reschedule extends Activity {
 					mylist.add(map);
 
 				}
-				Util.RESCHEDULE_ACCOUNT_NO_LIST.add("Select");
+				Util.RESCHEDULE_VEHICLE_NO_LIST.add("Select");
 				Log.i("id", "status111111111111111" + Util.ID);
 				for (int i = 0; i < mylist.size() ; i++) {
-					Util.RESCHEDULE_ACCOUNT_NO_LIST.add(mylist.get(i).get(
+					Util.RESCHEDULE_VEHICLE_NO_LIST.add(mylist.get(i).get(
 							"vehicle_no"));
-					Util.ACCOUNT_NO_LIST1.add(mylist.get(i).get(
+					Util.DEVICE_ID_LIST.add(mylist.get(i).get(
 							"device_id"));
 					Log.i("id", "status2222222222222" + Util.ID);
 					Log.i(this.getClass().getSimpleName(),
@@ -519,11 +519,11 @@ public class Reschedule extends Activity {
 			account_no_adapter = new ArrayAdapter<String>(
 					Reschedule.this,
 					android.R.layout.simple_spinner_item,
-					Util.RESCHEDULE_ACCOUNT_NO_LIST);
+					Util.RESCHEDULE_VEHICLE_NO_LIST);
 			account_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			account_no.setAdapter(account_no_adapter);
-			if (Util.RESCHEDULE_ACCOUNT_NO_LIST.isEmpty())
+			if (Util.RESCHEDULE_VEHICLE_NO_LIST.isEmpty())
 				Toast.makeText(Reschedule.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 		}
 		@Override

@@ -40,7 +40,7 @@ public class SMSTest extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sms);
-		Util.ACCOUNT_NO_LIST.clear();
+		Util.VEHICLE_NO_LIST.clear();
 		Util.SELECTED_MOBILE_NUM = null;
 
 		Button back = (Button) findViewById(R.id.btn_backfooter);
@@ -122,9 +122,9 @@ public class SMSTest extends Activity {
 			try {
 				ArrayList<JSONObject> posts = getPosts("http://www.fleet-tracker.example/webservice/vehiclelist.php?uid="
 						+ URLEncoder.encode(Util.ID.get(0), "UTF-8") + "&format=json");
-				Util.ACCOUNT_NO_LIST.add("Select");
+				Util.VEHICLE_NO_LIST.add("Select");
 				for (JSONObject post : posts) {
-					Util.ACCOUNT_NO_LIST.add(post.getString("vehicle_no"));
+					Util.VEHICLE_NO_LIST.add(post.getString("vehicle_no"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -136,7 +136,7 @@ public class SMSTest extends Activity {
 			super.onPostExecute(result);
 			progress.dismiss();
 			vehicle_no_adapter = new ArrayAdapter<String>(SMSTest.this,
-					android.R.layout.simple_spinner_item, Util.ACCOUNT_NO_LIST);
+					android.R.layout.simple_spinner_item, Util.VEHICLE_NO_LIST);
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);

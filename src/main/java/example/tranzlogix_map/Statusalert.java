@@ -48,7 +48,7 @@ public class Statusalert extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.statusalert);
-		Util.ACCOUNT_NO_LIST.clear();
+		Util.VEHICLE_NO_LIST.clear();
 		Button back = (Button) findViewById(R.id.btn_backfooter);
 		back.setOnClickListener(new View.OnClickListener() {
 			
@@ -180,13 +180,13 @@ public class Statusalert extends Activity {
 
 				}
 
-				Util.ACCOUNT_NO_LIST.add("Select");
+				Util.VEHICLE_NO_LIST.add("Select");
 
 				Log.i("id", "status111111111111111" + Util.ID);
 
 				for (int i = 0; i < mylist.size(); i++) {
-					Util.ACCOUNT_NO_LIST.add(mylist.get(i).get("vehicle_no"));
-					Util.ACCOUNT_NO_LIST1.add(mylist.get(i).get("device_id"));
+					Util.VEHICLE_NO_LIST.add(mylist.get(i).get("vehicle_no"));
+					Util.DEVICE_ID_LIST.add(mylist.get(i).get("device_id"));
 
 					Log.i("id", "status2222222222222" + Util.ID);
 
@@ -299,12 +299,12 @@ public class Statusalert extends Activity {
 			super.onPostExecute(result);
 			progress.dismiss();
 			vehicle_no_adapter = new ArrayAdapter<String>(Statusalert.this,
-					android.R.layout.simple_spinner_item, Util.ACCOUNT_NO_LIST);
+					android.R.layout.simple_spinner_item, Util.VEHICLE_NO_LIST);
 
 			vehicle_no_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			vehicleNum.setAdapter(vehicle_no_adapter);
-			if (Util.ACCOUNT_NO_LIST.isEmpty())
+			if (Util.VEHICLE_NO_LIST.isEmpty())
 				Toast.makeText(Statusalert.this, "Vehicle List is Empty  Please reload ", 1).show();
 			int initialposition = vehicleNum.getSelectedItemPosition();
 			vehicleNum.setSelection(initialposition, false);

@@ -35,10 +35,10 @@ public class Util {
 public static String payment_truck_reg_no=null,payment_driver_name=null;
 public static String payment_channel,payment_route_id,payment_route_from,payment_route_to,payment_route_via;
 	protected static String payment_SELECTED_TRIP_ID;
-	public static ArrayList<String> ACCOUNT_NO_LIST = new ArrayList<String>();
+	public static ArrayList<String> VEHICLE_NO_LIST = new ArrayList<String>();
 	public static String ACCOUNT_NO_LIST11;
-	public static ArrayList<String> RESCHEDULE_ACCOUNT_NO_LIST = new ArrayList<String>();
-	public static ArrayList<String> ACCOUNT_NO_LIST1 = new ArrayList<String>();
+	public static ArrayList<String> RESCHEDULE_VEHICLE_NO_LIST = new ArrayList<String>();
+	public static ArrayList<String> DEVICE_ID_LIST = new ArrayList<String>();
 	protected static String SELECTED_TRIP_ID;
 	protected static String SELECTED_MOBILE_NUM;
 	public static int LOGIN_STATUS_SMS;

@@ -49,7 +49,7 @@ public class ViewVehicle extends Activity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.view_vehicle); 
 
-		Util.ACCOUNT_NO_LIST.clear();
+		Util.VEHICLE_NO_LIST.clear();
 		
 		Button logout = (Button) findViewById(R.id.btn_logout);
 		logout.setOnClickListener(new View.OnClickListener() {
@@ -179,12 +179,12 @@ public class ViewVehicle extends Activity {
 					mylist.add(map);
 				}
 
-				Util.ACCOUNT_NO_LIST.add("Select");
+				Util.VEHICLE_NO_LIST.add("Select");
 				Log.i("id", "status111111111111111" + Util.ID);
 				for (int i = 0; i < mylist.size(); i++) {
 
-					Util.ACCOUNT_NO_LIST.add(mylist.get(i).get("vehicle_no"));
-					Util.ACCOUNT_NO_LIST1.add(mylist.get(i).get("device_id"));
+					Util.VEHICLE_NO_LIST.add(mylist.get(i).get("vehicle_no"));
+					Util.DEVICE_ID_LIST.add(mylist.get(i).get("device_id"));
 					Log.i("id", "status2222222222222" + Util.ID);
 					Log.i(getClass().getSimpleName(), "vehicle_no's----"
 							+ mylist.get(i).get("vehicle_no"));
@@ -333,11 +333,11 @@ public class ViewVehicle extends Activity {
 			progress.dismiss();
 			vehicle_no_adapter = new ArrayAdapter<>(ViewVehicle.this,
 					android.R.layout.simple_spinner_item,
-					Util.ACCOUNT_NO_LIST);
+					Util.VEHICLE_NO_LIST);
 			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			vehicleNum.setAdapter(vehicle_no_adapter);
-			if (Util.ACCOUNT_NO_LIST.isEmpty())
+			if (Util.VEHICLE_NO_LIST.isEmpty())
 				Toast.makeText(ViewVehicle.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 
 			int initialposition = vehicleNum.getSelectedItemPosition();
