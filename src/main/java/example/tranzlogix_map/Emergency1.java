@@ -211,9 +211,9 @@ public class Emergency1 extends Activity {
 				Log.i("id", "status111111111111111" + Util.ID);
 
 				for (int i = 0; i < mylist.size(); i++) {
-					Util.VEHICLE_NO_LIST.add((String) mylist.get(i).get(
+					Util.VEHICLE_NO_LIST.add(mylist.get(i).get(
 							"vehicle_no"));
-					Util.DEVICE_ID_LIST.add((String) mylist.get(i).get(
+					Util.DEVICE_ID_LIST.add(mylist.get(i).get(
 							"device_id"));
 
 					Log.i("id", "status2222222222222" + Util.ID);

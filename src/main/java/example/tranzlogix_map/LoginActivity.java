@@ -237,7 +237,7 @@ public class LoginActivity extends Activity implements DialogInterface.OnClickLi
 				Log.i(this.getClass().getSimpleName(),
 						"ID CLEAREDDD.....................");
 				for (int i = 0; i < mylist.size(); i++) {
-					Util.ID.add((String) mylist.get(i).get("id"));
+					Util.ID.add(mylist.get(i).get("id"));
 
 					Log.i(this.getClass().getSimpleName(), "id no's----"
 							+ mylist.get(i).get("id"));
