@@ -30,32 +30,32 @@ public class AlertBox_Main extends Activity {
 			}
 		});
 		
-		final RelativeLayout Logout = (RelativeLayout) findViewById(R.id.rel3);
-		Logout.setOnClickListener(new View.OnClickListener() {
+		final RelativeLayout vehicleTracking = (RelativeLayout) findViewById(R.id.rel3);
+		vehicleTracking.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(AlertBox_Main.this, MainActivity.class);
 				startActivity(i);
 			}
 		});
-		final RelativeLayout vehicleReportlayout = (RelativeLayout) findViewById(R.id.rel7);
-		vehicleReportlayout.setOnClickListener(new View.OnClickListener() {
+		final RelativeLayout sendSms = (RelativeLayout) findViewById(R.id.rel7);
+		sendSms.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(AlertBox_Main.this, SMSTest.class);
 				startActivity(i);
 			}
 		});
-		final RelativeLayout viewRecharge = (RelativeLayout) findViewById(R.id.rel8);
-		viewRecharge.setOnClickListener(new View.OnClickListener() {
+		final RelativeLayout viewVehicle = (RelativeLayout) findViewById(R.id.rel8);
+		viewVehicle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(AlertBox_Main.this, ViewVehicle.class);
 				startActivity(i);
 			}
 		});
-		final RelativeLayout rescheduletrip = (RelativeLayout) findViewById(R.id.status);
-		rescheduletrip.setOnClickListener(new View.OnClickListener() {
+		final RelativeLayout profile = (RelativeLayout) findViewById(R.id.status);
+		profile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(AlertBox_Main.this, Profile.class);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 public class Alerts extends Activity {
 
-	private Spinner Spp;
+	private Spinner alertSpinner;
 	TextView txt;
 	String[] array = { "Select", "Emergency", "Status", "Document", "Battery","Over-Speed" };
 
@@ -70,31 +70,31 @@ public class Alerts extends Activity {
  		        Boolean wantToCloseDialog = false;
   		        	if(wantToCloseDialog)
  		            dialog.dismiss();
- 		        	if (Spp.getSelectedItem().toString().contains("Select")) {
+ 		        	if (alertSpinner.getSelectedItem().toString().contains("Select")) {
  		    			Toast.makeText(Alerts.this,
  		    					"please select an Alert",
  		    					Toast.LENGTH_LONG).show();
- 		    		}else  if (Spp.getSelectedItem().toString()
+ 		    		}else  if (alertSpinner.getSelectedItem().toString()
  		    					.contains("Emergency")) {
  		    				Intent i = new Intent(Alerts.this, Emergency1.class);
  		    				startActivity(i);
  		    				dialog.dismiss();
- 		    			}else if (Spp.getSelectedItem().toString()
+ 		    			}else if (alertSpinner.getSelectedItem().toString()
  		    					.contains("Status")) {
  		    				Intent i = new Intent(Alerts.this, Statusalert.class);
  		    				startActivity(i);
  		    				dialog.dismiss();
- 		    			}else if (Spp.getSelectedItem().toString()
+ 		    			}else if (alertSpinner.getSelectedItem().toString()
  		    					.contains("Document")) {
  		    				Intent i = new Intent(Alerts.this, Documentalert.class);
  		    				startActivity(i);
  		    				dialog.dismiss();
- 		    			}else if (Spp.getSelectedItem().toString()
+ 		    			}else if (alertSpinner.getSelectedItem().toString()
  		    					.contains("Battery")) {
  		    				Intent i = new Intent(Alerts.this, Batteryalert.class);
  		    				startActivity(i);
  		    				dialog.dismiss();
- 		    			}else if (Spp.getSelectedItem().toString()
+ 		    			}else if (alertSpinner.getSelectedItem().toString()
  		    					.contains("Over-Speed")) {
  		    				Intent i = new Intent(Alerts.this, Overspeedalert.class);
  		    				startActivity(i);
@@ -104,13 +104,13 @@ public class Alerts extends Activity {
  		    			}
  		    }
  		});
- 		Spp = (Spinner) dialogView.findViewById(R.id.spinner1);
+ 		alertSpinner = (Spinner) dialogView.findViewById(R.id.spinner1);
 		ArrayAdapter adapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item, array);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		Spp.setAdapter(adapter);
+		alertSpinner.setAdapter(adapter);
 		
-		Spp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		alertSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,

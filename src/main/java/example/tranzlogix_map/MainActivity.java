@@ -630,7 +630,7 @@ public class MainActivity extends FragmentActivity{
 			
 			progress.dismiss();
 			
-             new demofinal1().execute();
+             new mappositionallvehicles().execute();
 			
 	}
 		protected void onPreExecute() {
@@ -931,7 +931,7 @@ public class MainActivity extends FragmentActivity{
 		}
 	}
 	
-	private class demofinal1 extends AsyncTask<String, Integer, Void> 
+	private class mappositionallvehicles extends AsyncTask<String, Integer, Void> 
 	{
 		@Override
 		protected Void doInBackground(String... arg0) 
