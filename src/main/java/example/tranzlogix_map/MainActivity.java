@@ -55,8 +55,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MainActivity extends FragmentActivity{
-	Spinner distributor_details, account_no;
-	ArrayAdapter<String> distributor_details_adapter,  account_no_adapter, bank_name_adapter, branch_name_adapter;
+	Spinner distributor_details, vehicleNum;
+	ArrayAdapter<String> distributor_details_adapter,  vehicle_no_adapter, bank_name_adapter, branch_name_adapter;
 	int position;
 	private GoogleMap googleMap;
   	private int mapType = GoogleMap.MAP_TYPE_NORMAL;
@@ -126,39 +126,39 @@ public class MainActivity extends FragmentActivity{
 		}
 				
 	     
-		account_no=(Spinner)findViewById(R.id.txt_account_no);
-		int initialposition = account_no.getSelectedItemPosition();
-		account_no.setSelection(initialposition,false);
-		account_no.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		vehicleNum=(Spinner)findViewById(R.id.txt_account_no);
+		int initialposition = vehicleNum.getSelectedItemPosition();
+		vehicleNum.setSelection(initialposition,false);
+		vehicleNum.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             int count = 0;
 
             public void onItemSelected(AdapterView<?> parent, View arg1,
                                        int arg2, long arg3) {
             	try 
             	{
-					if(account_no.getSelectedItem().toString().contains("Select")){
+					if(vehicleNum.getSelectedItem().toString().contains("Select")){
 						
 						Toast.makeText(MainActivity.this , " Select Vehicle Number",Toast.LENGTH_LONG).show();					
 					}
 					
-					else if(account_no.getSelectedItem().toString().contains("null")){
+					else if(vehicleNum.getSelectedItem().toString().contains("null")){
 					
 					Toast.makeText(MainActivity.this ,"Vehicle List is Empty "+" Please reload ", Toast.LENGTH_LONG).show();	
 						
 					}
                     
-					else if(count >= 1 && account_no.getSelectedItem().toString().contains("Select"))
+					else if(count >= 1 && vehicleNum.getSelectedItem().toString().contains("Select"))
 
 					{
 
                         Toast.makeText(MainActivity.this, " Select Vehicle Number",Toast.LENGTH_LONG).show();
 
                     }
-					else if(count >= 1 && account_no.getSelectedItem().toString().contains("Select"))
+					else if(count >= 1 && vehicleNum.getSelectedItem().toString().contains("Select"))
 
 					{
 						
-						if(!account_no.getSelectedItem().toString().contains("Select"))
+						if(!vehicleNum.getSelectedItem().toString().contains("Select"))
 						{
 							
 	                		try
@@ -321,11 +321,11 @@ public class MainActivity extends FragmentActivity{
 		  	int TIMEOUT_MILLISEC = 10000;  // = 10 seconds
 			 try {
 				
-				 account_no=(Spinner)findViewById(R.id.txt_account_no);
+				 vehicleNum=(Spinner)findViewById(R.id.txt_account_no);
 				 googleMap =((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 				 String user = Util.USER_NAME;
 				 String key = Util.KEY;
-				 String Account_no = account_no.getSelectedItem().toString();
+				 String Account_no = vehicleNum.getSelectedItem().toString();
 				 String Map_fragment = googleMap.getCameraPosition().toString();
 					
 					
@@ -502,13 +502,13 @@ public class MainActivity extends FragmentActivity{
 	 public void getposition_httpCall() 
 	 {
 	
-		 if(!account_no.getSelectedItem().toString().contains("Select"))
+		 if(!vehicleNum.getSelectedItem().toString().contains("Select"))
 		 {
 		 
 		try {
 			 
 			 int TIMEOUT_MILLISEC = 10000;  // = 10 seconds
-			 String param1 = account_no.getSelectedItem().toString().trim();
+			 String param1 = vehicleNum.getSelectedItem().toString().trim();
 			 
 			 
 			 HttpParams httpParams = new BasicHttpParams();
@@ -1078,10 +1078,10 @@ public class MainActivity extends FragmentActivity{
 			
 			try {
 				
-				account_no_adapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_gallery_item, Util.VEHICLE_NO_LIST);
+				vehicle_no_adapter = new ArrayAdapter<String>(MainActivity.this, android.R.layout.simple_gallery_item, Util.VEHICLE_NO_LIST);
 					
-				    account_no_adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-				    account_no.setAdapter(account_no_adapter);
+				    vehicle_no_adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+				    vehicleNum.setAdapter(vehicle_no_adapter);
 				    
 			} catch (Exception e) {
 			}

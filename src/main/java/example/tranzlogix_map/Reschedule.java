@@ -41,9 +41,7 @@ public class Reschedule extends Activity {
 
 	ArrayAdapter<String> vehicle_no_adapter;
 	ArrayAdapter<String> branch_name_adapter;
-	ArrayAdapter<String> account_no_adapter;
 	ArrayAdapter<String> distributor_details_adapter;
-	Spinner account_no;
 	Spinner distributor_details;
 	Spinner vehicleNum;
 	ArrayAdapter<String> bank_name_adapter;
@@ -81,28 +79,28 @@ public class Reschedule extends Activity {
 		fromedit = (EditText) findViewById(R.id.editfrom);
 		toedit= (EditText) findViewById(R.id.editto);
 
-		account_no = (Spinner) findViewById(R.id.viewvehicle);
-		int initialposition=account_no.getSelectedItemPosition();
-		account_no.setSelection(initialposition, false);
+		vehicleNum = (Spinner) findViewById(R.id.viewvehicle);
+		int initialposition=vehicleNum.getSelectedItemPosition();
+		vehicleNum.setSelection(initialposition, false);
 
-		account_no.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		vehicleNum.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			 int count=0;
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View selectedView,
 								int index, long itemId) {
-					if (account_no.getSelectedItem().toString().contains("Select")) {
+					if (vehicleNum.getSelectedItem().toString().contains("Select")) {
 						Toast.makeText(Reschedule.this, " Select Vehicle Number",
 								Toast.LENGTH_LONG).show();
-					} else if (account_no.getSelectedItem().toString().contains("null")) {
+					} else if (vehicleNum.getSelectedItem().toString().contains("null")) {
 						Toast.makeText(Reschedule.this, "Vehicle List is Empty  Please reload ",
 								Toast.LENGTH_LONG).show();
-					} else if(count>=1 && account_no.getSelectedItem().toString().contains("Select"))
+					} else if(count>=1 && vehicleNum.getSelectedItem().toString().contains("Select"))
 						{
 						Toast.makeText(Reschedule.this, " Select Vehicle Number",
 								Toast.LENGTH_LONG).show();
 						}
-					else if(count>=1 && account_no.getSelectedItem().toString().contains("Select"))
-					{ if (!account_no.getSelectedItem().toString().contains("Select"))
+					else if(count>=1 && vehicleNum.getSelectedItem().toString().contains("Select"))
+					{ if (!vehicleNum.getSelectedItem().toString().contains("Select"))
 					{
 						new current().execute();
 					} else {
@@ -133,7 +131,7 @@ public class Reschedule extends Activity {
 						Toast.makeText(Reschedule.this, "Please Enter Reschedule Details",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						new PaymentSubmit().execute();
+						new RescheduleSubmit().execute();
 					}
 				} catch (Exception e) {
 
@@ -228,7 +226,7 @@ public class Reschedule extends Activity {
 		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 
-	private class PaymentSubmit extends
+	private class RescheduleSubmit extends
 			AsyncTask<String, Integer, Void> {
 
 		@Override
@@ -296,7 +294,7 @@ public class Reschedule extends Activity {
 
 			int TIMEOUT_MILLISEC = 10000;
 
-			String param1 = account_no.getSelectedItem().toString();
+			String param1 = vehicleNum.getSelectedItem().toString();
 			Log.i("1111111111111111111111111111111111111111111111", "222222222222222222222222222222222222222222");
 			HttpParams httpParams = new BasicHttpParams();
 
@@ -516,13 +514,13 @@ public class Reschedule extends Activity {
 
 			progress.dismiss();
 
-			account_no_adapter = new ArrayAdapter<String>(
+			vehicle_no_adapter = new ArrayAdapter<String>(
 					Reschedule.this,
 					android.R.layout.simple_spinner_item,
 					Util.RESCHEDULE_VEHICLE_NO_LIST);
-			account_no_adapter
+			vehicle_no_adapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			account_no.setAdapter(account_no_adapter);
+			vehicleNum.setAdapter(vehicle_no_adapter);
 			if (Util.RESCHEDULE_VEHICLE_NO_LIST.isEmpty())
 				Toast.makeText(Reschedule.this, "Vehicle List is Empty  Please reload ", Toast.LENGTH_LONG).show();
 		}
