@@ -90,9 +90,9 @@ public class Batteryalert extends Activity {
 										" Not Valid", Toast.LENGTH_LONG)
 										.show();
 							else
-								new getAccountDetail().execute();
+								new getSelectedVehicleDetail().execute();
 						} else {
-							new getAccountDetail().execute();
+							new getSelectedVehicleDetail().execute();
 						}
 						count++;
 					}
@@ -168,9 +168,9 @@ public class Batteryalert extends Activity {
 											" Not Valid", Toast.LENGTH_LONG)
 											.show();
 								else
-									new getAccountDetail().execute();
+									new getSelectedVehicleDetail().execute();
 							} else {
-								new getAccountDetail().execute();
+								new getSelectedVehicleDetail().execute();
 							}
 							count++;
 						}
@@ -254,11 +254,11 @@ public class Batteryalert extends Activity {
 		}
 
 	}
-	private class getAccountDetail extends AsyncTask<String, Integer, Void> {
+	private class getSelectedVehicleDetail extends AsyncTask<String, Integer, Void> {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			getAccountDetail_httpCall();
+			getSelectedVehicleDetail_httpCall();
 			return null;
 		}
 
@@ -284,7 +284,7 @@ public class Batteryalert extends Activity {
 			super.onPreExecute();
 		}
 	}
-	public void getAccountDetail_httpCall() {
+	public void getSelectedVehicleDetail_httpCall() {
 
 		try {
 			Util.warrantyfrom = Util.warrantyto = null;

@@ -103,7 +103,7 @@ public class Documentalert extends Activity
 					{
 						if(!vehicleNum.getSelectedItem().toString().contains("Select"))
 						{
-							new getAccountDetail().execute();
+							new getSelectedVehicleDetail().execute();
 
 						}
 						else{
@@ -113,7 +113,7 @@ public class Documentalert extends Activity
 					}
 					else
 					{
-						new getAccountDetail().execute();	
+						new getSelectedVehicleDetail().execute();	
 					}
 
 				}
@@ -198,7 +198,7 @@ public class Documentalert extends Activity
 					{
 						if(!vehicleNum.getSelectedItem().toString().contains("Select"))
 						{
-							new getAccountDetail().execute();
+							new getSelectedVehicleDetail().execute();
 						}
 						else{
 							Toast.makeText(Documentalert.this, " Not Valid",
@@ -208,7 +208,7 @@ public class Documentalert extends Activity
 					}
 
 					else {
-						new getAccountDetail().execute();	
+						new getSelectedVehicleDetail().execute();	
 					}
 					count++;
 				}
@@ -303,11 +303,11 @@ public class Documentalert extends Activity
 		}catch(Throwable e){}
 	}
 	
-	private class getAccountDetail extends AsyncTask<String, Integer, Void> {
+	private class getSelectedVehicleDetail extends AsyncTask<String, Integer, Void> {
 
 		@Override
 		protected Void doInBackground(String... arg0) {
-			getAccountDetail_httpCall();
+			getSelectedVehicleDetail_httpCall();
 			return null;
 		}
 
@@ -334,7 +334,7 @@ public class Documentalert extends Activity
 			super.onPreExecute();
 		}
 	}
-	public void getAccountDetail_httpCall()
+	public void getSelectedVehicleDetail_httpCall()
 	{
 		try {
 			Util.fcalert = Util.insurancealert = Util.permitalert = null;

@@ -105,11 +105,11 @@ public class Emergency1 extends Activity {
 						Toast.makeText(Emergency1.this,
 								" Not Valid", Toast.LENGTH_LONG).show();
 					} else {
-						new getAccountDetail().execute();
+						new getSelectedVehicleDetail().execute();
 					}
 
 				} else {
-					new getAccountDetail().execute();
+					new getSelectedVehicleDetail().execute();
 
 				}
 				count++;
@@ -234,7 +234,7 @@ public class Emergency1 extends Activity {
 		}
 	}
 
-	public void getAccountDetail_httpCall() {
+	public void getSelectedVehicleDetail_httpCall() {
 
 		try {
 			Util.mobemergency = null;
@@ -386,11 +386,11 @@ public class Emergency1 extends Activity {
 									.show();
 						} else {
 
-							new getAccountDetail().execute();
+							new getSelectedVehicleDetail().execute();
 						}
 
 					} else {
-						new getAccountDetail().execute();
+						new getSelectedVehicleDetail().execute();
 
 					}
 
@@ -413,13 +413,13 @@ public class Emergency1 extends Activity {
 		}
 	}
 
-	private class getAccountDetail extends
+	private class getSelectedVehicleDetail extends
 			AsyncTask<String, Integer, Void> {
 
 		@Override
 		protected Void doInBackground(String... params) {
 
-			getAccountDetail_httpCall();
+			getSelectedVehicleDetail_httpCall();
 			return null;
 
 		}

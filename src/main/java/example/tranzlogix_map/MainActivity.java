@@ -769,7 +769,7 @@ public class MainActivity extends FragmentActivity{
     }
 	
 	
-	 public void getAccountDetail_httpCall() 
+	 public void getAllVehiclePositions_httpCall() 
 	 {
 		 
 		 try {
@@ -988,7 +988,7 @@ public class MainActivity extends FragmentActivity{
 	                  Util.longitudeall2.clear();
 	                  Util.ignitionall2.clear();
 	                  Util.mylist.clear();
-					 getAccountDetail_httpCall();
+					 getAllVehiclePositions_httpCall();
 
 				} catch (Exception e) {
 					
@@ -1357,7 +1357,7 @@ private class finalmappositionallvehicles extends AsyncTask<String, Integer, Voi
                   Util.longitudeall2.clear();
                   Util.ignitionall2.clear();
                   Util.mylist.clear();
-					 getAccountDetail_httpCall();
+					 getAllVehiclePositions_httpCall();
 
 				} catch (Exception e) {
 					
@@ -1552,7 +1552,7 @@ private class allmappositionallvehicles extends AsyncTask<String, Integer, Void>
                   Util.longitudeall2.clear();
                   Util.ignitionall2.clear();
                   Util.mylist.clear();
-					 getAccountDetail_httpCall();
+					 getAllVehiclePositions_httpCall();
 
 				} catch (Exception e) {
 					
@@ -1697,7 +1697,7 @@ super.onPreExecute();}}
 	                  Util.longitudeall2.clear();
 	                  Util.ignitionall2.clear();
 	                  Util.mylist.clear();
-						 getAccountDetail_httpCall();
+						 getAllVehiclePositions_httpCall();
 
 					} catch (Exception e) {
 						

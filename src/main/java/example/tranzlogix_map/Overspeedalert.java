@@ -106,14 +106,14 @@ public class Overspeedalert extends Activity {
 					if (!vehicleNum.getSelectedItem().toString()
 							.contains("Select")) {
 
-						new getAccountDetail().execute();
+						new getSelectedVehicleDetail().execute();
 					} else {
 						Toast.makeText(Overspeedalert.this, " Not Valid", 1)
 								.show();
 					}
 
 				} else {
-					new getAccountDetail().execute();
+					new getSelectedVehicleDetail().execute();
 				}
 				count++;
 
@@ -201,14 +201,14 @@ public class Overspeedalert extends Activity {
 								if (!vehicleNum.getSelectedItem().toString()
 										.contains("Select")) {
 
-									new getAccountDetail().execute();
+									new getSelectedVehicleDetail().execute();
 								} else {
 									Toast.makeText(Overspeedalert.this, " Not Valid", 1)
 											.show();
 								}
 
 							} else {
-								new getAccountDetail().execute();
+								new getSelectedVehicleDetail().execute();
 							}
 							count++;
 
@@ -232,11 +232,11 @@ public class Overspeedalert extends Activity {
 
 	}
 
-	private class getAccountDetail extends AsyncTask<String, Integer, Void> {
+	private class getSelectedVehicleDetail extends AsyncTask<String, Integer, Void> {
 		@Override
 		protected Void doInBackground(String... params) {
 
-			getAccountDetail_httpCall();
+			getSelectedVehicleDetail_httpCall();
 
 			return null;
 		}
@@ -364,7 +364,7 @@ public class Overspeedalert extends Activity {
 	}
 	}
 	
-	public void getAccountDetail_httpCall() {
+	public void getSelectedVehicleDetail_httpCall() {
 		try {
 		Util.maxspeed = null;
 		

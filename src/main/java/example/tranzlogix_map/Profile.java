@@ -192,7 +192,7 @@ public class Profile extends Activity {
 		}
 	}
 
-	public void getAccountDetail_httpCall() {
+	public void getSelectedVehicleDetail_httpCall() {
 		try {
 			Util.mob = Util.ow = Util.insure = Util.fc = Util.tax = null;
 			final int TIMEOUT_MILLISEC = 10000; // = 10 seconds
@@ -285,11 +285,11 @@ public class Profile extends Activity {
 		}
 	}
 
-	private class getAccountDetail extends AsyncTask<String, Integer, Void> {
+	private class getSelectedVehicleDetail extends AsyncTask<String, Integer, Void> {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			getAccountDetail_httpCall();
+			getSelectedVehicleDetail_httpCall();
 			return null;
 		}
 
@@ -385,12 +385,12 @@ public class Profile extends Activity {
 											" Not Valid", Toast.LENGTH_LONG)
 											.show();
 								} else {
-									new getAccountDetail().execute();
+									new getSelectedVehicleDetail().execute();
 								}
 							}
 
 							else {
-								new getAccountDetail().execute();
+								new getSelectedVehicleDetail().execute();
 							}
 							count++;
 						}

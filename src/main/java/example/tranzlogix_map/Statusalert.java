@@ -86,7 +86,7 @@ public class Statusalert extends Activity {
 				}else if (count >= 1	&& vehicleNum.getSelectedItem().toString().contains("Select")) {
 					if (!(vehicleNum.getSelectedItem().toString().contains("Select"))) {
 						
-						new getAccountDetail().execute();
+						new getSelectedVehicleDetail().execute();
 
 					} else {
 
@@ -95,7 +95,7 @@ public class Statusalert extends Activity {
 					}
 				}else {
 
-					new getAccountDetail().execute();
+					new getSelectedVehicleDetail().execute();
 
 				}
 				count++;
@@ -211,7 +211,7 @@ public class Statusalert extends Activity {
 
 	}
 
-	public void getAccountDetail_httpCall() {
+	public void getSelectedVehicleDetail_httpCall() {
 
 		try {
 			Util.vehiclepart = Util.datealert = null;
@@ -331,7 +331,7 @@ public class Statusalert extends Activity {
 					else if (count >= 1	&& vehicleNum.getSelectedItem().toString().contains("Select")) {
 						if (!(vehicleNum.getSelectedItem().toString().contains("Select"))) {
 							
-							new getAccountDetail().execute();
+							new getSelectedVehicleDetail().execute();
 
 						} else {
 
@@ -341,7 +341,7 @@ public class Statusalert extends Activity {
 					} 
 					else {
 
-						new getAccountDetail().execute();
+						new getSelectedVehicleDetail().execute();
 
 					}
 					count++;
@@ -362,11 +362,11 @@ public class Statusalert extends Activity {
 
 	}
 
-	private class getAccountDetail extends AsyncTask<String, Integer, Void> {
+	private class getSelectedVehicleDetail extends AsyncTask<String, Integer, Void> {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			getAccountDetail_httpCall();
+			getSelectedVehicleDetail_httpCall();
 			return null;
 		}
 

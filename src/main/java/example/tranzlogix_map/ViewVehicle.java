@@ -208,7 +208,7 @@ public class ViewVehicle extends Activity {
 	// end of fetching vehicle_no List
 
 	// Fetch the details of the selected vehicle
-	public void getAccountDetail_httpCall() {
+	public void getSelectedVehicleDetail_httpCall() {
 		try {
 			Util.Mobile_num_list = Util.deviceid_list = Util.ownername_list = Util.vehicleview_list = null;
 			int TIMEOUT_MILLISEC = 10000;
@@ -286,10 +286,10 @@ public class ViewVehicle extends Activity {
 
 	}
 
-	private class getAccountDetail extends AsyncTask<String, Integer, Void> {
+	private class getSelectedVehicleDetail extends AsyncTask<String, Integer, Void> {
 
 		protected Void doInBackground(String... params) {
-			getAccountDetail_httpCall();
+			getSelectedVehicleDetail_httpCall();
 
 			return null;
 		}
@@ -376,7 +376,7 @@ public class ViewVehicle extends Activity {
 									.contains("Select")) {
 						if (!vehicleNum.getSelectedItem().toString()
 								.contains("Select")) {
-							new getAccountDetail().execute();
+							new getSelectedVehicleDetail().execute();
 						} else {
 							Toast.makeText(ViewVehicle.this, " Not Valid",
 									Toast.LENGTH_LONG).show();
@@ -385,7 +385,7 @@ public class ViewVehicle extends Activity {
 					}
 
 					else {
-						new getAccountDetail().execute();
+						new getSelectedVehicleDetail().execute();
 					}
 					count++;
 				}
